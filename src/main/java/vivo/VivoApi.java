@@ -48,6 +48,7 @@ public class VivoApi extends ImpAd implements ISdkApi, Callback, VivoAccountCall
     public static String ads_splash_pos_id = "YOUR_SPLASH_POS_ID";
     public static String ads_video_pos_id = "YOUR_VIDEO_POS_ID";
     public static String ads_banner_pos_id = "YOUR_BANNER_POS_ID";
+    public static String ads_native_pos_id = "YOUR_NATIVE_POS_ID";
 
 
     /**
