@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs each test as a fresh process would: the library's singletons cleared, the game's callback
@@ -94,12 +95,21 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    /** Starts the game's activity; with consent the player agreed on an earlier launch. */
-    protected static VivoMainActivity launch(boolean consent) {
+    private ActivityController<VivoMainActivity> running;
+
+    /**
+     * Starts the game's activity, after the one of an earlier launch has gone; with consent the
+     * player agreed on an earlier launch.
+     */
+    protected VivoMainActivity launch(boolean consent) {
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
         if (consent) {
             SharedInfoService.getInstance(RuntimeEnvironment.getApplication()).setIsAgreeProtocol(true);
         }
-        return Robolectric.buildActivity(VivoMainActivity.class).setup().get();
+        running = Robolectric.buildActivity(VivoMainActivity.class).setup();
+        return running.get();
     }
 
     /** Lets the main thread run until the condition holds, for replies that come from other threads. */
