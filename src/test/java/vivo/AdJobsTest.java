@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class AdJobsTest extends AppTest {
@@ -87,9 +88,7 @@ public class AdJobsTest extends AppTest {
         await(() -> a_2.getCode() == 3);
         switchReply = "soon";
         a_2.initA();
-        await(() -> switchQueries.size() == 2);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        await(() -> ShadowLog.getLogsForTag("a_2").stream().anyMatch(log -> log.msg.contains("soon")));
         assertEquals(3, a_2.getCode());
 
         GameConfig.switch_key = "";

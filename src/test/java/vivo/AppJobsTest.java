@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 public class AppJobsTest extends AppTest {
 
@@ -133,6 +138,47 @@ public class AppJobsTest extends AppTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         api.onFailed(500);
         assertEquals("网络错误请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ImageView feedbackIcon(VivoMainActivity activity) {
+        ShadowLooper.idleMainLooper();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (view instanceof ImageView) {
+                return (ImageView) view;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void feedbackIconShowsWhileResumedAndATapShowsTheQq() {
+        VivoMainActivity activity = launch(true);
+        ImageView icon = feedbackIcon(activity);
+        touch(icon, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(icon, MotionEvent.ACTION_UP, 5, 5);
+        assertEquals("客服QQ:" + GameConfig.us_qq, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+
+        running.pause();
+        assertNull(feedbackIcon(activity));
+        running.resume();
+        assertSame(icon, feedbackIcon(activity));
+    }
+
+    @Test
+    public void draggingTheFeedbackIconMovesItsWindowAndIsNoTap() {
+        ImageView icon = feedbackIcon(launch(true));
+        touch(icon, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(icon, MotionEvent.ACTION_MOVE, 150, 160);
+        touch(icon, MotionEvent.ACTION_UP, 150, 160);
+        assertNull(ShadowDialog.getLatestDialog());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
+        assertEquals(150, params.x);
+        assertEquals(160, params.y);
     }
 
     @Test

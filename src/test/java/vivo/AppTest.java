@@ -95,7 +95,7 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    private ActivityController<VivoMainActivity> running;
+    protected ActivityController<VivoMainActivity> running;
 
     /**
      * Starts the game's activity, after the one of an earlier launch has gone; with consent the
