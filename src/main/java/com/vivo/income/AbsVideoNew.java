@@ -124,7 +124,7 @@ public abstract class AbsVideoNew implements UnifiedVivoRewardVideoAdListener, M
 
     @Override
     public void onVideoError(VivoAdError vivoAdError) {
-        Log.e(Tag, "onVideoStart");
+        Log.e(Tag, "onVideoError");
         // A playback error reports a failed reward and then schedules a reload.
         onRewardFailed("广告播放失败");
 
