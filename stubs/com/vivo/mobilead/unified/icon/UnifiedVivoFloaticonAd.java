@@ -11,7 +11,6 @@ import com.vivo.mobilead.unified.base.AdParams;
 public class UnifiedVivoFloaticonAd {
     public static int loads;
     public final UnifiedVivoFloaticonListener listener;
-    public boolean destroyed;
 
     public UnifiedVivoFloaticonAd(Activity activity, AdParams params, UnifiedVivoFloaticonListener listener) {
         this.listener = listener;
@@ -26,6 +25,5 @@ public class UnifiedVivoFloaticonAd {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 }
