@@ -38,8 +38,9 @@ public class GameConfig {
     public static boolean is_device_phone = false;
 
     public static void whereItFrom(Intent intent) {
-        if (intent != null && intent.getStringExtra("sourceId") != null) {
-            sourceId = intent.getStringExtra("sourceId");
+        String source = intent == null ? null : intent.getStringExtra("sourceId");
+        if (source != null) {
+            sourceId = source;
         }
     }
 
