@@ -21,7 +21,7 @@ public class NetTimeClient {
     private static final int RECEIVE_TIME_OFFSET = 32;
     private static final int TRANSMIT_TIME_OFFSET = 40;
 
-    private long mNtpTime; // milliseconds
+    private volatile long mNtpTime; // milliseconds
     private long mNtpTimeReference; // System.nanoTime() in microseconds at response
     private long mRoundTripTime;
 
@@ -73,8 +73,7 @@ public class NetTimeClient {
     }
 
     public boolean requestTime(String ntpHost, int timeout) {
-        try {
-            DatagramSocket socket = new DatagramSocket();
+        try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(ntpHost);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
@@ -92,13 +91,13 @@ public class NetTimeClient {
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             long responseTime = System.nanoTime() / 1000;
-            long responseTicks = requestTicks + (responseTime - requestTime);
+            long responseTicks = requestTicks + (responseTime - requestTime) / 1000;
             socket.close();
             long originateTime = readTimeStamp(buffer, ORIGINATE_TIME_OFFSET);
             long receiveTime = readTimeStamp(buffer, RECEIVE_TIME_OFFSET);
             long transmitTime = readTimeStamp(buffer, TRANSMIT_TIME_OFFSET);
             // The round trip leaves out the server's own processing time (transmit minus receive).
-            long roundTripTime = responseTime - requestTime
+            long roundTripTime = (responseTime - requestTime) / 1000
                     - (transmitTime - receiveTime);
             // The offset is the average of the two one-way differences. For example, receive -
             // originate = 110 ms and transmit - responseTicks = 90 ms give an offset of 100 ms.
@@ -115,7 +114,7 @@ public class NetTimeClient {
         }
     }
 
-    public boolean refreshTime() {
+    public synchronized boolean refreshTime() {
         Log.e(Tag, "refreshTime");
         // A lookup runs only while no time is stored. Once set, the time is never fetched again.
         if (mNtpTime != 0) return true;
@@ -150,7 +149,7 @@ public class NetTimeClient {
      * Network time minus monotonic time, in ms. Later reads then follow elapsed time instead of
      * the device clock.
      */
-    long magic_dif = 0;
+    volatile long magic_dif = 0;
 
     public long getNtpTime() {
         // Stays correct if the user changes the device clock, because nanoTime is monotonic.
@@ -158,8 +157,9 @@ public class NetTimeClient {
     }
 
     private void setNtpTime(long ntpTime) {
-        mNtpTime = ntpTime;
+        // The offset is written first, so a reader that sees the time set also sees its offset.
         magic_dif = ntpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+        mNtpTime = ntpTime;
     }
 
     public boolean isValid() {

@@ -56,6 +56,7 @@ public class NetTimeTest extends AppTest {
                             buffer[offset + i] = i < 4 ? (byte) (seconds >> (24 - 8 * i)) : 0;
                         }
                     }
+                    Thread.sleep(500);
                     responder.send(new DatagramPacket(buffer, 48, request.getSocketAddress()));
                 } catch (Exception ignored) {
                 }

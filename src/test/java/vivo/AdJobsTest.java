@@ -178,7 +178,8 @@ public class AdJobsTest extends AppTest {
     public void nativeLayoutBForOtherCodesFillsImagesOrVideo() {
         game = launch(true);
         GameApi.initAd(game, 3, true);
-        NativeDialogActivity dialog = showNative().get();
+        ActivityController<NativeDialogActivity> first = showNative();
+        NativeDialogActivity dialog = first.get();
         NativeResponse ad = ad(1, 7, IMG, IMG, IMG);
         ad.adTag = "赞助";
         answer(ad);
@@ -192,6 +193,8 @@ public class AdJobsTest extends AppTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         dialog = showNative().get();
+        first.pause().stop().destroy();
+        assertNull(showNative());
         ad = ad(4, 0);
         ad.adMarkUrl = IMG;
         answer(ad);
@@ -220,5 +223,15 @@ public class AdJobsTest extends AppTest {
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         assertTrue(showNative() != null);
+        answer(ad(2, 0, IMG));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(showNative());
+    }
+
+    @Test
+    public void nativeDialogRecreatedWithoutItsLaunchJustCloses() {
+        ActivityController<NativeDialogActivity> controller = Robolectric.buildActivity(NativeDialogActivity.class).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

@@ -172,13 +172,15 @@ public class AppJobsTest extends AppTest {
     @Test
     public void draggingTheFeedbackIconMovesItsWindowAndIsNoTap() {
         ImageView icon = feedbackIcon(launch(true));
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
+        int x = params.x;
+        int y = params.y;
         touch(icon, MotionEvent.ACTION_DOWN, 100, 100);
         touch(icon, MotionEvent.ACTION_MOVE, 150, 160);
         touch(icon, MotionEvent.ACTION_UP, 150, 160);
         assertNull(ShadowDialog.getLatestDialog());
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) icon.getLayoutParams();
-        assertEquals(150, params.x);
-        assertEquals(160, params.y);
+        assertEquals(x + 50, params.x);
+        assertEquals(y + 60, params.y);
     }
 
     @Test

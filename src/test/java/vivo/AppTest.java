@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.income.AbsVideoNew;
 import com.vivo.income.NativeAds;
+import com.vivo.income.base.NativeDialogActivity;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import gamelib.GameApi;
@@ -53,6 +54,7 @@ public abstract class AppTest {
         clear(NetworkUtil.class, "instance", null);
         clear(VivoApi.class, "dialogShowing", false);
         clear(NativeAds.class, "isShowing", false);
+        clear(NativeDialogActivity.class, "nativeConfig", null);
         clear(AbsVideoNew.class, "last_load_time_stamp", 0L);
         OtherADS.proAdCtr = -1;
         OtherADS.proAdSwitch = true;

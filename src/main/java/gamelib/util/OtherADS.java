@@ -150,7 +150,7 @@ public class OtherADS
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }finally {
             if (bis!=null) {
@@ -161,8 +161,8 @@ public class OtherADS
                 }
             }
         }
-        // A missing key, an unreadable file or a value below zero all count as "no override"; a
-        // non-numeric value throws NumberFormatException out of this method.
+        // A missing key, an unreadable file, a non-numeric value or a value below zero all count as
+        // "no override".
         return proAdCtr > -1;
     }
 

@@ -104,6 +104,7 @@ public class DrawableViewHolder implements View.OnTouchListener
 		try {
 			InputStream is = mActivity.getAssets().open(icon_file_name);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 
 			ivIcon.setImageBitmap(bitmap);
 		} catch (IOException e) {
@@ -195,10 +196,9 @@ public class DrawableViewHolder implements View.OnTouchListener
 					mLastY = (int) event.getRawY();
 					v.postInvalidate();
 
-					// The window is placed at the raw finger position, so its top-left corner
-					// jumps to the finger rather than keeping the grab offset.
-					wmLp.x = mLastX;
-					wmLp.y = mLastY;
+					// The window moves by the finger's delta, so it keeps the grab offset.
+					wmLp.x += x;
+					wmLp.y += y;
 					wm.updateViewLayout(ivIcon, wmLp);
 				}
 			}

@@ -21,9 +21,9 @@ public class FeedBackGame
 			return;
 		}
 
-		// The holder is created once with the first Activity and reused; later calls with a
-		// different Activity still use the first one.
-		if (dvh == null) {
+		// The holder is made for the calling Activity and reused while that Activity shows it; a
+		// new Activity, such as a recreated one, gets a holder of its own.
+		if (dvh == null || dvh.mActivity != activity) {
 			int y = LayoutUtil.dip2px(activity,50);
 			Point point = new Point(-100,y);
 			dvh = new DrawableViewHolder(activity,point);

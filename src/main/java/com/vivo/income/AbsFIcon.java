@@ -65,6 +65,7 @@ public abstract class AbsFIcon implements UnifiedVivoFloaticonListener {
     }
 
     public void destroy() {
+        mHandler.removeMessages(code_re_show);
         if (mFloat != null) {
             mFloat.destroy();
         }

@@ -63,6 +63,8 @@ public abstract class AbsVideoNew implements UnifiedVivoRewardVideoAdListener, M
      * Always replaces the previous ad object; there is no check for a video still playing.
      */
     private void realLoadAd() {
+        // The new ad object is not ready until its own onAdReady.
+        isReady = false;
 
         AdParams.Builder adParamsBuilder = new AdParams.Builder(mPosId);
         mVideoAd = new UnifiedVivoRewardVideoAd(mActivity, adParamsBuilder.build(), this);

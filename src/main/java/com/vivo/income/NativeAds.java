@@ -87,6 +87,9 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	{
 		if (isAdReady() && !isShowing)
 		{
+			// Both flags are set only when this call renders the ad.
+			isShowing = true;
+			isReady = false;
 			if (!show_dialog)
 			{
 				NativeDialogActivity.launchActivity(mActivity, this, mPosId);
@@ -98,9 +101,6 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				else showNativeAd();
 			}
 		}
-		// Both flags are set whether or not anything was rendered in this call.
-		isShowing = true;
-		isReady = false;
 	}
 
 	/**
@@ -128,7 +128,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 
 	/**
 	 * Builds the alternate dialog layout. Material mode 1 expects at least three image URLs. Any
-	 * exception while filling views is logged, and the dialog is still created and shown.
+	 * exception while filling views is logged and reported as a close, and no dialog is shown.
 	 */
 	void showBbsNativeAds()
 	{
@@ -224,6 +224,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 			{
 				Log.e("NativeAds", "showBbsNativeAds exception");
 				Close();
+				onAdClose();
+				return;
 			}
 
 			// The dialog field is assigned only after the try block, so any Close() inside it sees
@@ -240,7 +242,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	}
 
 	/**
-	 * Below API 19 the immersive flags do not exist, so a plain visibility value is set instead.
+	 * Below API 19 the immersive flags do not exist, so the bars are hidden until the next touch.
 	 * API 11 and lower are left untouched.
 	 */
 	protected void hideBottomUIMenu(Window w)
@@ -250,7 +252,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 		{
 			//lower
 			View v = w.getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 		else if (Build.VERSION.SDK_INT >= 19)
 		{
@@ -359,6 +361,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 			{
 				Log.e("NativeAds", "showNativeAds exception");
 				if (dialog != null) dialog.dismiss();
+				onAdClose();
+				return;
 			}
 
 			dialog = builder.create();

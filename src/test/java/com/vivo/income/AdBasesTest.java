@@ -72,7 +72,12 @@ public class AdBasesTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(loads + 11, UnifiedVivoFloaticonAd.loads);
         assertEquals(List.of("show", "close"), heard);
+
+        icon.onAdReady();
+        icon.onAdFailed(new VivoAdError("no fill"));
         icon.destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(loads + 11, UnifiedVivoFloaticonAd.loads);
     }
 
     @Test

@@ -113,8 +113,8 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
     }
 
     /**
-     * The finish is delayed by 100 ms, and the callback runs after finish. onDestroy also calls
-     * onAdClose, so a Close-driven exit can report the close twice.
+     * The finish is delayed by 100 ms, and the callback runs after finish. onDestroy then leaves
+     * the close to this runnable, so it is reported once.
      */
     private void Close() {
         closing = true;
@@ -144,6 +144,11 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
                 }
             }
         };
+        // Recreated after the process died: the static config of the launch is gone.
+        if (nativeConfig == null) {
+            finish();
+            return;
+        }
 
         // Layout A is used when sizes match or when the counter is 0 or 1. Layout B is used for
         // any other counter value, for example 2.
@@ -166,11 +171,11 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
     }
 
     protected void hideBottomUIMenu() {
-        // From API 12 to 18, GONE is passed as a flag value. From 19 on, immersive sticky hides
-        // the navigation and status bars until the user swipes.
+        // From API 12 to 18, the bars are hidden until the next touch. From 19 on, immersive
+        // sticky hides the navigation and status bars until the user swipes.
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -480,8 +485,12 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
         if (nvv != null) {
             nvv.release();
         }
-        // The close is reported on every destroy, including back presses and failed loads.
-        nativeConfig.onAdClose();
+        mHandler.removeMessages(code_force_close);
+        // The close is reported on every destroy, including back presses and failed loads; after
+        // Close, its runnable reports it.
+        if (!closing && nativeConfig != null) {
+            nativeConfig.onAdClose();
+        }
     }
 
     @Override
