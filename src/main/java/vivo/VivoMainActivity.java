@@ -3,6 +3,7 @@ package vivo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import gamelib.GameApi;
 import gamelib.activity.BaseActivity;
@@ -12,7 +13,7 @@ public class VivoMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(0x01000000, 0x01000000);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // Runs after super.onCreate so the window exists. It relies on onAppCreate having already
         // run.
         VivoApi.onActivityCreate(this);

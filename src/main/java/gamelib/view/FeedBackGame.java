@@ -30,7 +30,7 @@ public class FeedBackGame
 			dvh.setOnClick(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new AlertDialog.Builder(activity,5)
+					new AlertDialog.Builder(activity,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 							.setMessage("客服QQ:"+GameConfig.us_qq)
 							.setPositiveButton("确定", null)
 							.show();

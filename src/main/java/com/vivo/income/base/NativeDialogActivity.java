@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.vivo.ad.R;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.income.VAdType;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -322,14 +323,14 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
             renderAdLogoAndTag();
             boolean showBtn = false;
             boolean showDownloadInfo = false;
-            // For image modes 1 and 2, ad type 1 hides the info row and ad type 8 hides the
-            // install button. For the rest, the row is shown only for mode 4 and the button is
+            // For image modes 1 and 2, a website ad hides the info row and a quick-app ad hides
+            // the install button. For the rest, the row is shown only for mode 4 and the button is
             // always allowed.
             if (showVideo && adItem.getMaterialMode() != 4) {
-                if (adItem.getAdType() != 1) {
+                if (adItem.getAdType() != VAdType.AD_WEBSITE) {
                     showBtn = true;
                 }
-                if (adItem.getAdType() != 8) {
+                if (adItem.getAdType() != VAdType.AD_RPK) {
                     showDownloadInfo = true;
                 }
             } else {
