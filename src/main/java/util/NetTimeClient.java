@@ -187,7 +187,7 @@ public class NetTimeClient {
         int i1 = ((b1 & 0x80) == 0x80 ? (b1 & 0x7F) + 0x80 : b1);
         int i2 = ((b2 & 0x80) == 0x80 ? (b2 & 0x7F) + 0x80 : b2);
         int i3 = ((b3 & 0x80) == 0x80 ? (b3 & 0x7F) + 0x80 : b3);
-        return ((long) i0 << 24) + ((long) i1 << 16) + ((long) i2 << 8) + (long) i3;
+        return ((long) i0 << 24) + ((long) i1 << 16) + ((long) i2 << 8) + i3;
     }
 
     private long readTimeStamp(byte[] buf, int offset) {

@@ -194,8 +194,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 					}
 				}
 
-				TextView title = (TextView) root.findViewById(getIdResourceId("tv_app_title"));
-				TextView desc = (TextView) root.findViewById(getIdResourceId("vivo_mili_insert_desc"));
+				TextView title = root.findViewById(getIdResourceId("tv_app_title"));
+				TextView desc = root.findViewById(getIdResourceId("vivo_mili_insert_desc"));
 				title.setText(adItem.getTitle());
 				desc.setText(adItem.getDesc());
 				if (TextUtils.isEmpty(adItem.getIconUrl()))
@@ -205,7 +205,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				}
 				else
 				{
-					ImageView icon = (ImageView) root.findViewById(getIdResourceId("iv_app_icon"));
+					ImageView icon = root.findViewById(getIdResourceId("iv_app_icon"));
 					Picasso.with(mActivity).load(adItem.getIconUrl()).noFade().into(icon);
 				}
 
@@ -214,7 +214,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				setButten(root, true, true);
 
 				VivoNativeAdContainer 
-					panel = (VivoNativeAdContainer) root.findViewById(getIdResourceId("vivo_mili_insert_panel"));
+					panel = root.findViewById(getIdResourceId("vivo_mili_insert_panel"));
 				Log.e("vivo_native", "show native panel is null " +( panel == null));
 				// The same container is passed as both the ad view and the click target.
 				adItem.registerView(panel, null, panel);
@@ -292,7 +292,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 			builder.setView(root).setCancelable(false);
 			root = root.findViewById(getIdResourceId("vivo_mili_insert_root"));
 			Log.e("root", root.getId() + " ");
-			FrameLayout mFrame = (FrameLayout) root.findViewById(getIdResourceId("vivo_mili_insert_panel"));
+			FrameLayout mFrame = root.findViewById(getIdResourceId("vivo_mili_insert_panel"));
 			View v = root.findViewById(getIdResourceId("vivo_mili_insert_close"));
 			v.setVisibility(View.VISIBLE);
 			v.setOnClickListener(new View.OnClickListener()
@@ -352,7 +352,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				}
 				setButten(root, showFullscreen, needadView);
                 VivoNativeAdContainer 
-					panel = (VivoNativeAdContainer) root.findViewById(getIdResourceId("rl_native_ad"));
+					panel = root.findViewById(getIdResourceId("rl_native_ad"));
 				Log.e("vivo_native", "show native panel is null " + (panel == null));
 				adItem.registerView(panel, null, panel);
 				onAdShow();
@@ -394,7 +394,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 			}
 			else
 			{
-				Button btnInstallOrView = (Button) root.findViewById(getIdResourceId("btn_install"));
+				Button btnInstallOrView = root.findViewById(getIdResourceId("btn_install"));
 				// Status 0 asks to install and 1 asks to open. Any other value falls back to a
 				// details label.
 				switch (adItem.getAPPStatus())
@@ -411,7 +411,7 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				}
 			}
 
-			TextView tvTitle = (TextView) root.findViewById(getIdResourceId("tv_app_title"));
+			TextView tvTitle = root.findViewById(getIdResourceId("tv_app_title"));
 			tvTitle.setText(adItem.getTitle());
 		}
 	}
@@ -422,8 +422,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	 */
 	private void renderAdLogoAndTag(View root)
 	{
-		ImageView adSign = (ImageView) root.findViewById(getIdResourceId("iv_ad_mark_logo"));
-		TextView tag = (TextView) root.findViewById(getIdResourceId("tv_ad_mark_text"));
+		ImageView adSign = root.findViewById(getIdResourceId("iv_ad_mark_logo"));
+		TextView tag = root.findViewById(getIdResourceId("tv_ad_mark_text"));
 		if (!TextUtils.isEmpty(adItem.getAdMarkUrl()))
 		{
 			adSign.setVisibility(View.VISIBLE);
@@ -452,8 +452,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 		root.findViewById(getIdResourceId("ll_tiny_img")).setVisibility(View.VISIBLE);
 		// Uses the same id as the container made visible above, so the cast requires that view to
 		// be an ImageView.
-		ImageView tiny_img = (ImageView) root.findViewById(getIdResourceId("ll_tiny_img"));
-		TextView tvTitle = (TextView) root.findViewById(getIdResourceId("tv_tiny_title"));
+		ImageView tiny_img = root.findViewById(getIdResourceId("ll_tiny_img"));
+		TextView tvTitle = root.findViewById(getIdResourceId("tv_tiny_title"));
 		Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).into(tiny_img);
 		tvTitle.setText(adItem.getTitle());
 	}
@@ -465,8 +465,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	{
 		v.findViewById(getIdResourceId("rl_large_img")).setVisibility(View.VISIBLE);
 
-		ImageView iv_large_image = (ImageView) v.findViewById(getIdResourceId("iv_large_image"));
-		ImageView iv_large_icon = (ImageView) v.findViewById(getIdResourceId("iv_large_icon"));
+		ImageView iv_large_image = v.findViewById(getIdResourceId("iv_large_image"));
+		ImageView iv_large_icon = v.findViewById(getIdResourceId("iv_large_icon"));
 		Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).noFade().into(iv_large_image);
 		if (!TextUtils.isEmpty(adItem.getIconUrl()))
 		{
@@ -484,9 +484,9 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	private void setMultiAdView(View v)
 	{
 		v.findViewById(getIdResourceId("ll_multi_image")).setVisibility(View.VISIBLE);
-		ImageView iv_image0 = (ImageView) v.findViewById(getIdResourceId("iv_image0"));
-		ImageView iv_image1 = (ImageView) v.findViewById(getIdResourceId("iv_image1"));
-		ImageView iv_image2 = (ImageView) v.findViewById(getIdResourceId("iv_image2"));
+		ImageView iv_image0 = v.findViewById(getIdResourceId("iv_image0"));
+		ImageView iv_image1 = v.findViewById(getIdResourceId("iv_image1"));
+		ImageView iv_image2 = v.findViewById(getIdResourceId("iv_image2"));
 		Picasso.with(mActivity).load(adItem.getImgUrl().get(0)).noFade().into(iv_image0);
 		Picasso.with(mActivity).load(adItem.getImgUrl().get(1)).noFade().into(iv_image1);
 		Picasso.with(mActivity).load(adItem.getImgUrl().get(2)).noFade().into(iv_image2);
@@ -496,9 +496,9 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	{
 		v.findViewById(getIdResourceId("ll_no_img")).setVisibility(View.VISIBLE);
 
-		ImageView iv_no_img_icon = (ImageView) v.findViewById(getIdResourceId("iv_no_img_icon"));
-		TextView tv_no_title = (TextView) v.findViewById(getIdResourceId("tv_no_title"));
-		TextView tv_no_desc = (TextView) v.findViewById(getIdResourceId("tv_no_desc"));
+		ImageView iv_no_img_icon = v.findViewById(getIdResourceId("iv_no_img_icon"));
+		TextView tv_no_title = v.findViewById(getIdResourceId("tv_no_title"));
+		TextView tv_no_desc = v.findViewById(getIdResourceId("tv_no_desc"));
 
 		tv_no_title.setText(adItem.getTitle());
 		tv_no_desc.setText(adItem.getDesc());
