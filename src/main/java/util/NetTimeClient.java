@@ -124,23 +124,21 @@ public class NetTimeClient {
     public boolean requestNetTime() {
         // A random start index from 0 to 99 spreads requests over the hosts. The index keeps
         // counting across both loops and is taken modulo each array's length.
-        int tmpSvr1 = (int) (Math.random() * 100);
-        int tmpSvr2 = ntphosts.length;
-        int tmpSvr3 = httpsRequestHosts.length;
-        Log.e(Tag, tmpSvr1 + " " + tmpSvr2 + " " + tmpSvr3);
+        int hostIndex = (int) (Math.random() * 100);
+        Log.e(Tag, hostIndex + " " + ntphosts.length + " " + httpsRequestHosts.length);
         // The two post-increments advance the start index by 2 before the first host is tried.
-        Log.e(Tag, tmpSvr1++ % ntphosts.length + " " + tmpSvr1++ % httpsRequestHosts.length);
+        Log.e(Tag, hostIndex++ % ntphosts.length + " " + hostIndex++ % httpsRequestHosts.length);
         // Each host is tried at most once, NTP hosts first and then HTTPS. The first success ends
         // the search.
-        for (int count = tmpSvr2; count > 0; --count) {
-            String host = ntphosts[tmpSvr1++ % ntphosts.length];
+        for (int count = ntphosts.length; count > 0; --count) {
+            String host = ntphosts[hostIndex++ % ntphosts.length];
             if (requestTime(host, 5000)) return true;
-            Log.e(Tag, tmpSvr1 + " " + host);
+            Log.e(Tag, hostIndex + " " + host);
         }
-        for (int count = tmpSvr3; count > 0; --count) {
-            String host = httpsRequestHosts[tmpSvr1++ % httpsRequestHosts.length];
+        for (int count = httpsRequestHosts.length; count > 0; --count) {
+            String host = httpsRequestHosts[hostIndex++ % httpsRequestHosts.length];
             if (requestTime2(host, 5000)) return true;
-            Log.e(Tag, tmpSvr1 + " " + host);
+            Log.e(Tag, hostIndex + " " + host);
         }
         return false;
     }

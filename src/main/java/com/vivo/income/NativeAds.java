@@ -63,8 +63,8 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	public void load()
 	{
 		if (!show_dialog) return;
-		NativeAdParams u = new NativeAdParams.Builder(mPosId).build();
-		vivoNativeAd = new VivoNativeAd(mActivity, u, this);
+		NativeAdParams adParams = new NativeAdParams.Builder(mPosId).build();
+		vivoNativeAd = new VivoNativeAd(mActivity, adParams, this);
 		vivoNativeAd.loadAd();
 	}
 

@@ -53,9 +53,6 @@ public class NativeHolder {
     private void initParams() {
         windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams();
-        // These sizes are read but not used in the layout below.
-        int w = windowManager.getDefaultDisplay().getWidth();
-        int h = windowManager.getDefaultDisplay().getHeight();
         params.width = LayoutParams.WRAP_CONTENT;
         params.type = LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.TRANSPARENT;

@@ -75,11 +75,9 @@ public final class k implements d, t<Object> {
             }
         }
         a(sampleElapsedTimeMs, this.sampleBytesTransferred, this.bitrateEstimate);
-        int remainingStreams = this.streamCount - 1;
-        this.streamCount = remainingStreams;
         // With other streams still open the next sample starts now, so the same interval is not
         // counted twice.
-        if (remainingStreams > 0) {
+        if (--this.streamCount > 0) {
             this.sampleStartTimeMs = elapsedRealtime;
         }
         this.sampleBytesTransferred = 0L;
