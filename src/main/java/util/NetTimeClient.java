@@ -147,16 +147,16 @@ public class NetTimeClient {
      * Network time minus monotonic time, in ms. Later reads then follow elapsed time instead of
      * the device clock.
      */
-    volatile long magic_dif = 0;
+    volatile long ntpTimeOffset = 0;
 
     public long getNtpTime() {
         // Stays correct if the user changes the device clock, because nanoTime is monotonic.
-        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + magic_dif;
+        return TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + ntpTimeOffset;
     }
 
     private void setNtpTime(long ntpTime) {
         // The offset is written first, so a reader that sees the time set also sees its offset.
-        magic_dif = ntpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
+        ntpTimeOffset = ntpTime - TimeUnit.NANOSECONDS.toMillis(System.nanoTime());
         mNtpTime = ntpTime;
     }
 

@@ -44,11 +44,11 @@ public class OtherADS
      * 有权限时创建配置文件
      * */
 
-    public static void initOtherAdOnApp(Context activity)
+    public static void initOtherAdOnApp(Context context)
     {
-        if(hasPermission(activity))
+        if(hasPermission(context))
         {
-            createPropertiesFile(activity);
+            createPropertiesFile(context);
         }
     }
 
@@ -98,7 +98,7 @@ public class OtherADS
     /**
      * 是否有权限
      * */
-    private static boolean hasPermission(Context activity)
+    private static boolean hasPermission(Context context)
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
@@ -106,7 +106,7 @@ public class OtherADS
         } else {
             // Only write access to external storage is checked; on versions below M the
             // install-time grant is assumed.
-            if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
                 return false;
@@ -117,11 +117,11 @@ public class OtherADS
     /**
      * 是否有配置文件
      * */
-    private static boolean hasPropertiesFile(Context activity)
+    private static boolean hasPropertiesFile(Context context)
     {
-        if(hasPermission(activity))
+        if(hasPermission(context))
         {
-            File file = new File(pro_file_path,activity.getPackageName()+".properties");
+            File file = new File(pro_file_path,context.getPackageName()+".properties");
             if (file.exists() && file.isFile())
             {
                 return true;
@@ -133,12 +133,12 @@ public class OtherADS
     /**
      * 读取配置文件
      * */
-    private static boolean loadProperities(Context activity)
+    private static boolean loadProperities(Context context)
     {
         Properties props = new Properties();
         BufferedInputStream bis = null;
         try {
-            File file = new File(pro_file_path,activity.getPackageName()+".properties");
+            File file = new File(pro_file_path,context.getPackageName()+".properties");
             bis = new BufferedInputStream(new FileInputStream(file));
             props.load(bis);
 
@@ -168,14 +168,14 @@ public class OtherADS
     /**
      * 创建配置文件
      * */
-    private static void createPropertiesFile(Context activity)
+    private static void createPropertiesFile(Context context)
     {
         File destDir = new File(pro_file_path);
         // Nothing is written unless the directory already exists; it is never created here.
         if (!destDir.isDirectory()) {
             return;
         }
-        File file = new File(destDir,activity.getPackageName()+".properties");
+        File file = new File(destDir,context.getPackageName()+".properties");
         // An existing file is left untouched, so hand edits to PRO_AD_CTR or PRO_AD_SWITCH survive
         // later launches.
         if (!file.exists())

@@ -31,7 +31,7 @@ public class DrawableViewHolder implements View.OnTouchListener
 	String icon_file_name ="feed_back.png";
 	int icon_width = 40;
 	int icon_height = 40;
-	boolean canDraw =  true;
+	boolean canDrag =  true;
 	/**
 	 * -100 is a sentinel in both axes: x then snaps the icon to the right edge, y to one icon
 	 * height from the top.
@@ -69,10 +69,10 @@ public class DrawableViewHolder implements View.OnTouchListener
      * @param widthDp width dp
      * @param heightDp dp
      * @param point point
-     * @param canDraw can draw or not
+     * @param canDrag can drag or not
      */
-    public DrawableViewHolder(Activity activity, String iconName, int widthDp, int heightDp, Point point, boolean canDraw) {
-    	this.canDraw = canDraw;
+    public DrawableViewHolder(Activity activity, String iconName, int widthDp, int heightDp, Point point, boolean canDrag) {
+    	this.canDrag = canDrag;
 		this.icon_width = widthDp;
 		this.icon_height = heightDp;
         this.icon_file_name = iconName;
@@ -168,14 +168,14 @@ public class DrawableViewHolder implements View.OnTouchListener
 	 */
 	private int mLastX ;	
 	private int mLastY ;
-	boolean onclick = false;
+	boolean isClick = false;
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
             DevLog.e("ACTION_DOWN");
-			onclick  = true;
+			isClick  = true;
 			//获取到手指处的横坐标和纵坐标  
 			mLastX = (int) event.getRawX();  
 			mLastY = (int) event.getRawY();  
@@ -185,9 +185,9 @@ public class DrawableViewHolder implements View.OnTouchListener
 			int y = (int) event.getRawY() - mLastY;	
 			//getRawX是触摸位置相对于屏幕的坐标，getX是相对于按钮的坐标
 			if (Math.abs(x) > 0 || Math.abs(y) > 0) {
-				if (canDraw) {
+				if (canDrag) {
                     DevLog.e("ACTION_MOVE "+x + " " +y);
-                    onclick = false;
+                    isClick = false;
 					//移动View的距离
 					updateLayout(v, x, y);
 
@@ -205,9 +205,9 @@ public class DrawableViewHolder implements View.OnTouchListener
 			break;
 		case MotionEvent.ACTION_UP:
             DevLog.e("ACTION_UP");
-			// A click fires only when no movement was drawn since ACTION_DOWN; when canDraw is
+			// A click fires only when no drag was made since ACTION_DOWN; when canDrag is
 			// false every release counts as a click.
-			if (onclick) {
+			if (isClick) {
 				if (onClick != null) {
 					onClick.onClick(v);
 				}

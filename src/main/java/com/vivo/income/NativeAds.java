@@ -310,13 +310,13 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				// setters below search it.
 				View mAdView = LayoutInflater.from(mActivity).inflate(getLayoutResourceId("vivo_native_ad_view"), mFrame);
 
-				boolean showFullscreen = false;
+				boolean showAppInfo = false;
 				boolean needadView = false;
 
 				if (adItem.getMaterialMode() == 4)
 				{
 					Close();
-					showFullscreen = true;
+					showAppInfo = true;
 				}
 				else if (adItem.getMaterialMode() == -1)
 				{
@@ -343,14 +343,14 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 				// mode keeps both.
 				if (needadView && adItem.getMaterialMode() != 4)
 				{
-					showFullscreen = adItem.getAdType() != VAdType.AD_WEBSITE;
+					showAppInfo = adItem.getAdType() != VAdType.AD_WEBSITE;
 					needadView = adItem.getAdType() == VAdType.AD_RPK ? false : true;
 				}
 				else
 				{
 					needadView = true;
 				}
-				setButten(root, showFullscreen, needadView);
+				setButten(root, showAppInfo, needadView);
                 VivoNativeAdContainer 
 					panel = root.findViewById(getIdResourceId("rl_native_ad"));
 				Log.e("vivo_native", "show native panel is null " + (panel == null));
@@ -377,18 +377,18 @@ public abstract class NativeAds implements NativeDialogActivity.NativeConfig, Na
 	}
 
 	/**
-	 * hasImg false hides the whole app info row. canClick false hides only the install button. The
-	 * title is set only when the row stays visible.
+	 * showAppInfo false hides the whole app info row. showInstallButton false hides only the
+	 * install button. The title is set only when the row stays visible.
 	 */
-	private void setButten(View root, boolean hasImg, boolean canClick)
+	private void setButten(View root, boolean showAppInfo, boolean showInstallButton)
 	{
-		if (!hasImg)
+		if (!showAppInfo)
 		{
 			root.findViewById(getIdResourceId("ll_app_info")).setVisibility(View.GONE);
 		}
 		else
 		{
-			if (!canClick)
+			if (!showInstallButton)
 			{
 				root.findViewById(getIdResourceId("btn_install")).setVisibility(View.GONE);
 			}

@@ -321,23 +321,23 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
                 setTinyImageView(adView);
             }
             renderAdLogoAndTag();
-            boolean showBtn = false;
-            boolean showDownloadInfo = false;
+            boolean showAppInfo = false;
+            boolean showInstallButton = false;
             // For image modes 1 and 2, a website ad hides the info row and a quick-app ad hides
             // the install button. For the rest, the row is shown only for mode 4 and the button is
             // always allowed.
             if (showVideo && adItem.getMaterialMode() != 4) {
                 if (adItem.getAdType() != VAdType.AD_WEBSITE) {
-                    showBtn = true;
+                    showAppInfo = true;
                 }
                 if (adItem.getAdType() != VAdType.AD_RPK) {
-                    showDownloadInfo = true;
+                    showInstallButton = true;
                 }
             } else {
-                showBtn = showVideo;
-                showDownloadInfo = true;
+                showAppInfo = showVideo;
+                showInstallButton = true;
             }
-            setButten(showBtn, showDownloadInfo);
+            setButten(showAppInfo, showInstallButton);
             VivoNativeAdContainer nativeAdContainer = findViewById(R.id.rl_native_ad);
             Log.e("vivo_native", "show native panel is null " + (nativeAdContainer == null));
             // The video view is passed only when it exists. Unlike layout B, videoPlaying is left
@@ -358,16 +358,16 @@ public class NativeDialogActivity extends Activity implements com.vivo.mobilead.
     }
 
     /**
-     * showBtn toggles the whole app-info row. showInfo toggles only the install button inside it,
-     * whose text follows the app status: 0 for not installed, 1 for installed, and anything else
-     * for details.
+     * showAppInfo toggles the whole app-info row. showInstallButton toggles only the install
+     * button inside it, whose text follows the app status: 0 for not installed, 1 for installed,
+     * and anything else for details.
      */
-    private void setButten(boolean showBtn, boolean showInfo) {
-        if (!showBtn) {
+    private void setButten(boolean showAppInfo, boolean showInstallButton) {
+        if (!showAppInfo) {
             findViewById(R.id.ll_app_info).setVisibility(View.GONE);
         } else {
             findViewById(R.id.ll_app_info).setVisibility(View.VISIBLE);
-            if (!showInfo) {
+            if (!showInstallButton) {
                 findViewById(R.id.btn_install).setVisibility(View.GONE);
             } else {
                 Button btn = findViewById(R.id.btn_install);
