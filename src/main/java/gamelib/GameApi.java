@@ -67,7 +67,7 @@ public class GameApi {
     }
 
     private static void start(Activity activity) {
-        OtherADS.initCcavjmdiejrsa(activity);
+        OtherADS.initSwitch(activity);
         OtherADS.initOtherAdOnActivity(activity);
         iSdkApi.sdkApiHandleOrderDrop();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.Toast;
 
-import com.jsdw.yhgxmnq1.vivo.a_2;
+import com.jsdw.yhgxmnq1.vivo.AdSwitch;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -144,12 +144,12 @@ public class VivoApi extends ImpAd implements ISdkApi, Callback, VivoAccountCall
 
     @Override
     public int sdkApiInitSwitch() {
-        return a_2.initA();
+        return AdSwitch.initSwitch();
     }
 
     @Override
     public int sdkApiGetCode() {
-        return a_2.getCode();
+        return AdSwitch.getCode();
     }
 
 

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jsdw.yhgxmnq1.vivo.a_2;
+import com.jsdw.yhgxmnq1.vivo.AdSwitch;
 import com.vivo.ad.R;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeResponse;
@@ -75,7 +75,7 @@ public class AdJobsTest extends AppTest {
         ActivityController<NativeDialogActivity> first = showNative();
         assertFalse(first.get().findViewById(R.id.vivo_mili_insert_panel) instanceof VivoNativeAdContainer);
         first.pause().stop().destroy();
-        await(() -> a_2.getCode() == 3);
+        await(() -> AdSwitch.getCode() == 3);
 
         game = launch(true);
         assertTrue(showNative().get().findViewById(R.id.vivo_mili_insert_panel) instanceof VivoNativeAdContainer);
@@ -85,11 +85,11 @@ public class AdJobsTest extends AppTest {
     public void switchCodeIsZeroWithoutAKeyAndKeptOnAReplyThatIsNoNumber() throws Exception {
         switchReply = "3";
         game = launch(true);
-        await(() -> a_2.getCode() == 3);
+        await(() -> AdSwitch.getCode() == 3);
         switchReply = "soon";
-        a_2.initA();
-        await(() -> ShadowLog.getLogsForTag("a_2").stream().anyMatch(log -> log.msg.contains("soon")));
-        assertEquals(3, a_2.getCode());
+        AdSwitch.initSwitch();
+        await(() -> ShadowLog.getLogsForTag("AdSwitch").stream().anyMatch(log -> log.msg.contains("soon")));
+        assertEquals(3, AdSwitch.getCode());
 
         GameConfig.switch_key = "";
         game = launch(true);

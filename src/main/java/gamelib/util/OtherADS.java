@@ -60,7 +60,7 @@ public class OtherADS
     /**
      * 开关打开时初始化SDK开关
      * */
-    public static void initCcavjmdiejrsa(Activity activity)
+    public static void initSwitch(Activity activity)
     {
         Log.e("ads_ctr_ccav",GameConfig.sourceId+" "+GameConfig.channel.getKeycode()+" "+GameConfig.switch_key);
         if(GameConfig.is_switch_on())

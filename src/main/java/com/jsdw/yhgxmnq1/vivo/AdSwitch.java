@@ -14,13 +14,13 @@ import gamelib.util.NetworkUtil;
  * The ad-control switch: the code the server answers for this game, channel and launch source is
  * kept for the next launch.
  */
-public class a_2 {
+public class AdSwitch {
 
-    private static final String Tag = "a_2";
+    private static final String Tag = "AdSwitch";
     private static final String FILE = "ad_switch";
     private static final String KEY_CODE = "code";
 
-    public static int initA() {
+    public static int initSwitch() {
         String url = Uri.parse(GameConfig.switch_url).buildUpon()
                 .appendQueryParameter("key", GameConfig.switch_key)
                 .appendQueryParameter("channel", GameConfig.channel.getKeycode())
